@@ -34,7 +34,7 @@ public class ParseOperationsTest extends AppTest {
 		Activity activity = Robolectric.setupActivity(Activity.class);
 		new ParseOperations(activity).addUserToParse("fb" + run, "Ann", "ann@example.com");
 		waitFor(() -> ("fb" + run).equals(prefs("fbId")) && local(DBConstants.TABLE_USERS,
-				DBConstants.COLUMN_USER_ID, prefs("objectId")) == 1);
+				DBConstants.COLUMN_USER_ID, prefs("objectId")).getCount() == 1);
 		assertEquals("fb" + run, ParseQuery.getQuery("users").get(prefs("objectId")).getString("fb_id"));
 		assertEquals(HomeActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -55,7 +55,7 @@ public class ParseOperationsTest extends AppTest {
 		ParseObject task = backend("tasks", "from_user", "me" + run).get(0);
 		assertEquals("friend" + run, task.getString("to_user"));
 		assertEquals("request" + run, task.getString("requested_id"));
-		waitFor(() -> local(DBConstants.TABLE_TASKS, DBConstants.COLUMN_TASK_ID, task.getObjectId()) == 1);
+		waitFor(() -> local(DBConstants.TABLE_TASKS, DBConstants.COLUMN_TASK_ID, task.getObjectId()).getCount() == 1);
 		parse.checkFacebookInvite(context, "user" + run, "invite", "friend" + run, 10, "request" + run);
 		waitFor(() -> backend("tasks", "from_user", "me" + run).size() == 2);
 	}
@@ -65,7 +65,7 @@ public class ParseOperationsTest extends AppTest {
 		ParseObject active = taskType("1"), inactive = taskType("0");
 		try {
 			parse.getTaskListFromParse();
-			waitFor(() -> local(DBConstants.TABLE_TASK_LIST, DBConstants.COLUMN_TASK_TYPE, "type" + run) == 2);
+			waitFor(() -> local(DBConstants.TABLE_TASK_LIST, DBConstants.COLUMN_TASK_TYPE, "type" + run).getCount() == 2);
 			List<String> listed = new ArrayList<>();
 			for (Cursor list = db.getTaskInfo(null); list.moveToNext();) {
 				if (("type" + run).equals(list.getString(list.getColumnIndex(DBConstants.COLUMN_TASK_TYPE)))) {
@@ -89,15 +89,14 @@ public class ParseOperationsTest extends AppTest {
 		for (int i = 0; i < keys.length; i++) {
 			assertEquals(values[i] + (i == 2 || i == 4 ? "" : run), task.getString(keys[i]));
 		}
-		waitFor(() -> local(DBConstants.TABLE_TASKS, DBConstants.COLUMN_TASK_ID, task.getObjectId()) == 1);
+		waitFor(() -> local(DBConstants.TABLE_TASKS, DBConstants.COLUMN_TASK_ID, task.getObjectId()).getCount() == 1);
 	}
 
 	@Test
 	public void orderIsLoadedIntoLocalHistory() throws Exception {
 		parse.addOrderToParse("user" + run, "pic", "product" + run, "30", "1");
-		waitFor(() -> local(DBConstants.TABLE_ORDER_HISTORY, DBConstants.COLUMN_USER_ID_ORDERED, "user" + run) == 1);
-		Cursor order = db.database.query(DBConstants.TABLE_ORDER_HISTORY, null,
-				DBConstants.COLUMN_USER_ID_ORDERED + "=?", new String[] { "user" + run }, null, null, null);
+		waitFor(() -> local(DBConstants.TABLE_ORDER_HISTORY, DBConstants.COLUMN_USER_ID_ORDERED, "user" + run).getCount() == 1);
+		Cursor order = local(DBConstants.TABLE_ORDER_HISTORY, DBConstants.COLUMN_USER_ID_ORDERED, "user" + run);
 		order.moveToFirst();
 		assertEquals(30, order.getInt(order.getColumnIndex(DBConstants.COLUMN_CREDIT_SPENDS)));
 		assertEquals("product" + run, ParseQuery.getQuery("order_history")
@@ -118,8 +117,8 @@ public class ParseOperationsTest extends AppTest {
 		return PreferenceManager.getDefaultSharedPreferences(context).getString(key, "");
 	}
 
-	private int local(String table, String column, String value) {
-		return db.database.query(table, null, column + "=?", new String[] { value }, null, null, null).getCount();
+	private Cursor local(String table, String column, String value) {
+		return db.database.query(table, null, column + "=?", new String[] { value }, null, null, null);
 	}
 
 	private static List<ParseObject> backend(String className, String key, String value) throws Exception {

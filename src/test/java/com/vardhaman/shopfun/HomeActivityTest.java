@@ -23,23 +23,22 @@ public class HomeActivityTest extends AppTest {
 		product.save();
 		try {
 			HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-			waitFor(() -> position(activity, "product " + run) >= 0);
-			ListAdapter adapter = activity.getListAdapter();
-			View row = adapter.getView(position(activity, "product " + run), null, activity.getListView());
-			assertEquals("35", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
+			waitFor(() -> credits(activity, "product " + run) != null);
+			assertEquals("35", credits(activity, "product " + run));
 		} finally {
 			product.delete();
 		}
 	}
 
-	private static int position(HomeActivity activity, String name) {
+	/** The credits listed beside that name, or null while it is not listed */
+	private static String credits(HomeActivity activity, String name) {
 		ListAdapter adapter = activity.getListAdapter();
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
 			View row = adapter.getView(i, null, activity.getListView());
 			if (name.equals(((TextView) row.findViewById(android.R.id.text1)).getText().toString())) {
-				return i;
+				return ((TextView) row.findViewById(android.R.id.text2)).getText().toString();
 			}
 		}
-		return -1;
+		return null;
 	}
 }
