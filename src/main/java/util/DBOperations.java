@@ -28,11 +28,13 @@ public class DBOperations {
 				DBConstants.COLUMN_USER_ID + " =? ", new String[] { ""
 						+ objectId }, null, null, null);
 		if ((cursor.getCount() > 0) && cursor.moveToFirst()) {
+			cursor.close();
 			long rowId = database.update(DBConstants.TABLE_USERS, values,
 					DBConstants.COLUMN_USER_ID + " =? ",
 					new String[] { "" + objectId });
 			return rowId;
 		} else if (cursor.getCount() == 0) {
+			cursor.close();
 			long rowId = database.insert(DBConstants.TABLE_USERS, null, values);
 			return rowId;
 		} else
@@ -46,11 +48,13 @@ public class DBOperations {
 				DBConstants.COLUMN_PRODUCT_ID + " =? ", new String[] { ""
 						+ objectId }, null, null, null);
 		if ((cursor.getCount() > 0) && cursor.moveToFirst()) {
+			cursor.close();
 			long rowId = database.update(DBConstants.TABLE_PRODUCTS, values,
 					DBConstants.COLUMN_PRODUCT_ID + " =? ",
 					new String[] { "" + objectId });
 			return rowId;
 		} else if (cursor.getCount() == 0) {
+			cursor.close();
 			long rowId = database
 					.insert(DBConstants.TABLE_PRODUCTS, null, values);
 			return rowId;
@@ -65,11 +69,13 @@ public class DBOperations {
 				DBConstants.COLUMN_TASK_ID + " =? ",
 				new String[] { "" + objectId }, null, null, null);
 		if ((cursor.getCount() > 0) && cursor.moveToFirst()) {
+			cursor.close();
 			long rowId = database.update(DBConstants.TABLE_TASKS, values,
 					DBConstants.COLUMN_TASK_ID + " =? ",
 					new String[] { "" + objectId });
 			return rowId;
 		} else if (cursor.getCount() == 0) {
+			cursor.close();
 			long rowId = database.insert(DBConstants.TABLE_TASKS, null, values);
 			return rowId;
 		} else
@@ -83,11 +89,13 @@ public class DBOperations {
 				DBConstants.COLUMN_TASK_TYPE_ID + " =? ",
 				new String[] { "" + objectId }, null, null, null);
 		if ((cursor.getCount() > 0) && cursor.moveToFirst()) {
+			cursor.close();
 			long rowId = database.update(DBConstants.TABLE_TASK_LIST, values,
 					DBConstants.COLUMN_TASK_TYPE_ID + " =? ",
 					new String[] { "" + objectId });
 			return rowId;
 		} else if (cursor.getCount() == 0) {
+			cursor.close();
 			long rowId = database.insert(DBConstants.TABLE_TASK_LIST, null,
 					values);
 			return rowId;
@@ -102,11 +110,13 @@ public class DBOperations {
 				DBConstants.COLUMN_PRODUCT_ID + " =? ", new String[] { ""
 						+ objectId }, null, null, null);
 		if ((cursor.getCount() > 0) && cursor.moveToFirst()) {
+			cursor.close();
 			long rowId = database.update(DBConstants.TABLE_PRODUCTS, values,
 					DBConstants.COLUMN_PRODUCT_ID + " =? ",
 					new String[] { "" + objectId });
 			return rowId;
 		} else if (cursor.getCount() == 0) {
+			cursor.close();
 			long rowId = database
 					.insert(DBConstants.TABLE_PRODUCTS, null, values);
 			return rowId;

@@ -46,7 +46,7 @@ public class ParseOperations {
 			final String email) {
 		ParseQuery.getQuery("users");
 		acl = new ParseACL();
-		acl.setPublicWriteAccess(true);
+		acl.setPublicWriteAccess(false);
 		acl.setPublicReadAccess(true);
 		final ParseObject users = new ParseObject("users");
 		users.put("fb_id", userId == null ? "" : userId);
@@ -56,6 +56,9 @@ public class ParseOperations {
 		users.saveInBackground(new SaveCallback() {
 			@Override
 			public void done(ParseException e) {
+				if (e != null) {
+					return;
+				}
 				sharedPrefs.edit().putString("objectId", users.getObjectId())
 						.commit();
 				Log.e("userToParse", "userAdded");
@@ -92,6 +95,9 @@ public class ParseOperations {
 		query.findInBackground(new FindCallback<ParseObject>() {
 			@Override
 			public void done(List<ParseObject> tasksList, ParseException e) {
+				if (tasksList == null) {
+					return;
+				}
 				int count = tasksList.size();
 				new InviteFriends(context, fb_id, sharedPrefs.getString(
 						"objectId", ""), credits,requestId, count).execute();
@@ -174,6 +180,9 @@ public class ParseOperations {
 
 			@Override
 			public void done(ParseException e) {
+				if (e != null) {
+					return;
+				}
 				ContentValues con = new ContentValues();
 				con.put(DBConstants.COLUMN_TASK_ID, tasks.getObjectId());
 				con.put(DBConstants.COLUMN_TYPE, type);
@@ -199,6 +208,9 @@ public class ParseOperations {
 		order_history.saveInBackground(new SaveCallback() {
 			@Override
 			public void done(ParseException e) {
+				if (e != null) {
+					return;
+				}
 				new OrderLoadAsync(context, order_history.getObjectId())
 						.execute();
 			}

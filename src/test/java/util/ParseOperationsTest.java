@@ -1,6 +1,8 @@
 package util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,9 +37,21 @@ public class ParseOperationsTest extends AppTest {
 		new ParseOperations(activity).addUserToParse("fb" + run, "Ann", "ann@example.com");
 		waitFor(() -> ("fb" + run).equals(prefs("fbId")) && local(DBConstants.TABLE_USERS,
 				DBConstants.COLUMN_USER_ID, prefs("objectId")).getCount() == 1);
-		assertEquals("fb" + run, ParseQuery.getQuery("users").get(prefs("objectId")).getString("fb_id"));
+		ParseObject user = ParseQuery.getQuery("users").get(prefs("objectId"));
+		assertEquals("fb" + run, user.getString("fb_id"));
+		assertFalse(user.getACL().getPublicWriteAccess());
 		assertEquals(HomeActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void failedSignUpOpensNothing() throws Exception {
+		offline();
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		new ParseOperations(activity).addUserToParse("fb" + run, "Ann", "ann@example.com");
+		idle();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals(0, local(DBConstants.TABLE_USERS, DBConstants.COLUMN_FB_ID, "fb" + run).getCount());
 	}
 
 	@Test
@@ -58,6 +72,13 @@ public class ParseOperationsTest extends AppTest {
 		waitFor(() -> local(DBConstants.TABLE_TASKS, DBConstants.COLUMN_TASK_ID, task.getObjectId()).getCount() == 1);
 		parse.checkFacebookInvite(context, "user" + run, "invite", "friend" + run, 10, "request" + run);
 		waitFor(() -> backend("tasks", "from_user", "me" + run).size() == 2);
+	}
+
+	@Test
+	public void facebookInviteWithNoNetworkDoesNotCrash() throws Exception {
+		offline();
+		parse.checkFacebookInvite(context, "user" + run, "invite", "friend" + run, 10, "request" + run);
+		idle();
 	}
 
 	@Test
