@@ -219,10 +219,10 @@ public class ParseOperations {
 	}
 
 	public void updateUserId(final String userid) {
-		final ParseInstallation query = ParseInstallation
+		final ParseInstallation installation = ParseInstallation
 				.getCurrentInstallation();
-		query.put("userid", userid);
-		query.saveInBackground(new SaveCallback() {
+		installation.put("userid", userid);
+		installation.saveInBackground(new SaveCallback() {
 			@Override
 			public void done(ParseException e) {
 				if (e != null) {
