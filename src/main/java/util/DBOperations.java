@@ -126,8 +126,6 @@ public class DBOperations {
 
 	/** Getting User Details from Database */
 	public Cursor getUserInfo(String user_id) throws NullPointerException {
-		PreferenceManager.getDefaultSharedPreferences(context)
-				.getString(DBConstants.KEY_MY_USER_ID, "");
 		if (user_id == null || user_id.matches("")) {
 			throw new NullPointerException();
 		} else {
@@ -140,8 +138,6 @@ public class DBOperations {
 
 	/** Getting Products List from DB */
 	public Cursor getProductInfo(String prod_id) {
-		PreferenceManager.getDefaultSharedPreferences(context)
-				.getString(DBConstants.KEY_MY_USER_ID, "");
 		if (prod_id == null) {
 			Cursor cursor = database.query(DBConstants.TABLE_PRODUCTS, null,
 					null, null, null, null, DBConstants.COLUMN_CREDIT_SPENDS
@@ -157,8 +153,6 @@ public class DBOperations {
 
 	/** Getting Task List from DB */
 	public Cursor getTaskInfo(String task_id) {
-		PreferenceManager.getDefaultSharedPreferences(context)
-				.getString(DBConstants.COLUMN_USER_ID, "");
 		if (task_id == null) {
 			Cursor cursor = database.query(DBConstants.TABLE_TASK_LIST, null,
 					DBConstants.COLUMN_TASK_STATUS + "=?",

@@ -44,7 +44,6 @@ public class ParseOperations {
 
 	public void addUserToParse(final String userId, final String fbFirstName,
 			final String email) {
-		ParseQuery.getQuery("users");
 		acl = new ParseACL();
 		acl.setPublicWriteAccess(false);
 		acl.setPublicReadAccess(true);
@@ -75,7 +74,6 @@ public class ParseOperations {
 	}
 
 	public void addUserAppLaunchToParse(String userId, String time_stamp) {
-		ParseQuery.getQuery("app_launch");
 		final ParseObject app_launch = new ParseObject("app_launch");
 		app_launch.put("user_id", userId);
 		app_launch.put("time_stamp", time_stamp);
@@ -166,7 +164,6 @@ public class ParseOperations {
 	public void addTaskToParse(String type, String done_by,
 			String credit_received, String source, String duration,
 			String to_user, String from_user, String requested_id) {
-		ParseQuery.getQuery("tasks");
 		final ParseObject tasks = new ParseObject("tasks");
 		tasks.put("type", type);
 		tasks.put("done_by", done_by);
@@ -197,7 +194,6 @@ public class ParseOperations {
 
 	public void addOrderToParse(final String user_id, String product_pic,
 			String product_name, String credit_spends, String status) {
-		ParseQuery.getQuery("order_history");
 		final ParseObject order_history = new ParseObject("order_history");
 		order_history.put("user_id", user_id);
 		order_history.put("product_pic", product_pic);
